@@ -150,6 +150,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
             setTelephonyManager();
             registerReceiver();
             setData();
+            checkPermission();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -705,6 +706,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
                 // to the app after tapping on an ad.
             }
         });
+        mAdView.loadAd(adRequest);
     }
 
     public void theme() {

@@ -1,0 +1,39 @@
+package com.norravio.musicplayer.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norravio.musicplayer.Interface.OnHeadlineSelectedListener;
+import com.norravio.musicplayer.Interface.PlaySongInterFace;
+import com.norravio.musicplayer.R;
+import com.norravio.musicplayer.dbhandler.DatabaseHandler;
+import com.norravio.musicplayer.model.SongData;
+
+/**
+ * The My Library page: the most played songs, gathered from SongData.cart in SongData.pee1. The
+ * mostplay table keeps each song's id in its title column.
+ */
+public class FragmentLibrary extends Fragment {
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_song_list, container, false);
+        SongData.pee1.clear();
+        for (SongData played : new DatabaseHandler(getActivity()).getMostPlay()) {
+            for (SongData song : SongData.cart) {
+                if (String.valueOf(song.getId()).equals(played.getSongTitle())) {
+                    SongData.pee1.add(song);
+                    break;
+                }
+            }
+        }
+        FragmentAllSongs.showSongs(list, SongData.pee1, "1", (PlaySongInterFace) getActivity());
+        ((OnHeadlineSelectedListener) getActivity()).onPageOpen("My Library");
+        return list;
+    }
+}

@@ -1,0 +1,139 @@
+package com.norravio.musicplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
+
+import com.norravio.musicplayer.MediaPlayerUtils.MediaPlayerUtility;
+import com.norravio.musicplayer.model.SongData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import host.FolderMediaStore;
+
+/**
+ * The host's part that Robolectric leaves out: the media store stand-in on a folder, each song's
+ * media info, the started services run, and started activities followed.
+ */
+public class Host {
+
+    /**
+     * Makes a folder of silent 8 kHz 8-bit mono WAV files, one per title, of the given seconds.
+     */
+    public static File songFolder(int seconds, String... titles) throws IOException {
+        File dir = Files.createTempDirectory("music").toFile();
+        for (String title : titles) {
+            try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, title + ".wav")))) {
+                int data = 8000 * seconds;
+                out.writeBytes("RIFF");
+                out.writeInt(Integer.reverseBytes(36 + data));
+                out.writeBytes("WAVEfmt ");
+                out.writeInt(Integer.reverseBytes(16));
+                out.writeInt(Integer.reverseBytes(1 | 1 << 16));
+                out.writeInt(Integer.reverseBytes(8000));
+                out.writeInt(Integer.reverseBytes(8000));
+                out.writeInt(Integer.reverseBytes(1 | 8 << 16));
+                out.writeBytes("data");
+                out.writeInt(Integer.reverseBytes(data));
+                out.write(new byte[data]);
+            }
+        }
+        return dir;
+    }
+
+    /**
+     * A fresh device: the app's shared state cleared, the media store on the folder, and the
+     * player and metadata reader told about each of its songs.
+     */
+    public static void setUp(File folder) throws IOException {
+        System.setProperty("music.dir", folder.getAbsolutePath());
+        // Frames come at 60 Hz as the clock moves, so that endless animations let idling end.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        MediaPlayerUtility.mp = null;
+        MediaPlayerUtility.currentSongIndex = 0;
+        SongData.cart.clear();
+        SongData.current_list.clear();
+        SongData.pee1.clear();
+        SongData.search_list.clear();
+        Robolectric.setupContentProvider(FolderMediaStore.class, MediaStore.AUTHORITY);
+        for (File song : FolderMediaStore.songs()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()),
+                    new ShadowMediaPlayer.MediaInfo((int) FolderMediaStore.durationMs(song), 0));
+            ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(),
+                    MediaMetadataRetriever.METADATA_KEY_ALBUM, folder.getName());
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs each service that the app has started, as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /**
+     * Lets ms of the main thread's time pass, running the services started meanwhile.
+     */
+    public static void idle(long ms) throws Exception {
+        runServices();
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        runServices();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Starts the next activity of the app's that it asked for, or returns null if it asked for none.
+     * System screens (the permission dialog, choosers) are passed over.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity follow() throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedActivity();
+            if (intent == null) {
+                return null;
+            }
+        } while (intent.getComponent() == null);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Starts the app as the launcher does, from its launch intent.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity launch() throws Exception {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
