@@ -6,14 +6,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.norravio.musicplayer.MediaPlayerUtils.MediaPlayerUtility;
+import com.norravio.musicplayer.activity.PlayListActivity;
 import com.norravio.musicplayer.model.SongData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -35,6 +42,10 @@ import host.FolderMediaStore;
  * media info, the started services run, and started activities followed.
  */
 public class Host {
+    /**
+     * The activity on the screen.
+     */
+    public static Activity screen;
 
     /**
      * Makes a folder of silent 8 kHz 8-bit mono WAV files, one per title, of the given seconds.
@@ -65,8 +76,9 @@ public class Host {
      * player and metadata reader told about each of its songs.
      */
     public static void setUp(File folder) throws IOException {
+        screen = null;
         System.setProperty("music.dir", folder.getAbsolutePath());
-        // Frames come at 60 Hz as the clock moves, so that endless animations let idling end.
+        // A frame comes each 16 ms of the clock, so that endless animations let idling end.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         MediaPlayerUtility.mp = null;
@@ -101,11 +113,19 @@ public class Host {
     }
 
     /**
-     * Lets ms of the main thread's time pass, running the services started meanwhile.
+     * Lets ms of the main thread's time pass a frame (16 ms) at a time, drawing the screen each
+     * frame as the display would (Robolectric draws nothing itself) and running the services
+     * started meanwhile.
      */
     public static void idle(long ms) throws Exception {
-        runServices();
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        for (long t = 0; t < ms; t += 16) {
+            runServices();
+            ShadowLooper.idleMainLooper(Math.min(16, ms - t), TimeUnit.MILLISECONDS);
+            View decor = screen == null ? null : screen.getWindow().getDecorView();
+            if (decor != null && decor.getWidth() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
         runServices();
         ShadowLooper.idleMainLooper();
     }
@@ -124,7 +144,35 @@ public class Host {
             }
         } while (intent.getComponent() == null);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return screen = Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * The player screen, opened as the splash opens it, on a fresh device with the given songs of
+     * the given seconds each.
+     */
+    public static ActivityController<PlayListActivity> player(int seconds, String... titles) throws Exception {
+        setUp(songFolder(seconds, titles));
+        ActivityController<PlayListActivity> controller = Robolectric.buildActivity(PlayListActivity.class).setup();
+        screen = controller.get();
+        idle(100);
+        return controller;
+    }
+
+    /**
+     * Taps row i of the page's song list.
+     */
+    public static void tapRow(Activity activity, int i) throws Exception {
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(i).performClick();
+        idle(400);
+    }
+
+    /**
+     * The resource that an image view shows.
+     */
+    public static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /**
@@ -134,6 +182,6 @@ public class Host {
     public static Activity launch() throws Exception {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return screen = Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

@@ -35,7 +35,7 @@ public class StartApp {
         String dir = System.getProperty("music.dir");
         Host.setUp(dir != null && !dir.isEmpty() ? new File(dir) : Host.songFolder(2, "First Song", "Second Song"));
         Activity activity = Host.launch();
-        Host.idle(3000);
+        Host.idle(3100);
         for (Activity next = Host.follow(); next != null; next = Host.follow()) {
             activity = next;
             View start = activity.findViewById(R.id.btn_start);

@@ -128,6 +128,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(song);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return song list
         return contactList;
@@ -245,6 +246,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     mostPlayList.add(song);
                 } while (mCursor.moveToNext());
             }
+            closeCurcor(mCursor);
 
         } catch (Exception e) {
             closeCurcor(mCursor);

@@ -24,7 +24,8 @@ public class FragmentFevourite extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_song_list, container, false);
         SongData.pee1.clear();
-        for (SongData favourite : new DatabaseHandler(getActivity()).getAllsongs()) {
+        DatabaseHandler db = new DatabaseHandler(getActivity());
+        for (SongData favourite : db.getAllsongs()) {
             for (SongData song : SongData.cart) {
                 if (song.getSongTitle().equalsIgnoreCase(favourite.getSongTitle())) {
                     SongData.pee1.add(song);
@@ -32,6 +33,7 @@ public class FragmentFevourite extends Fragment {
                 }
             }
         }
+        db.close();
         FragmentAllSongs.showSongs(list, SongData.pee1, "1", (PlaySongInterFace) getActivity());
         ((OnHeadlineSelectedListener) getActivity()).onPageOpen("Favourite");
         return list;

@@ -24,7 +24,8 @@ public class FragmentLibrary extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_song_list, container, false);
         SongData.pee1.clear();
-        for (SongData played : new DatabaseHandler(getActivity()).getMostPlay()) {
+        DatabaseHandler db = new DatabaseHandler(getActivity());
+        for (SongData played : db.getMostPlay()) {
             for (SongData song : SongData.cart) {
                 if (String.valueOf(song.getId()).equals(played.getSongTitle())) {
                     SongData.pee1.add(song);
@@ -32,6 +33,7 @@ public class FragmentLibrary extends Fragment {
                 }
             }
         }
+        db.close();
         FragmentAllSongs.showSongs(list, SongData.pee1, "1", (PlaySongInterFace) getActivity());
         ((OnHeadlineSelectedListener) getActivity()).onPageOpen("My Library");
         return list;
