@@ -160,11 +160,13 @@ public class Host {
     }
 
     /**
-     * Taps row i of the page's song list.
+     * Scrolls to row i of the page's song list and taps it.
      */
     public static void tapRow(Activity activity, int i) throws Exception {
-        ShadowLooper.idleMainLooper();
-        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(i).performClick();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(i);
+        idle(16);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
         idle(400);
     }
 
