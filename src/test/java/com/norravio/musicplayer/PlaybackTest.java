@@ -115,6 +115,7 @@ public class PlaybackTest {
         Cursor count = db.getReadableDatabase().rawQuery("SELECT play_count FROM mostplay WHERE title = ?", new String[]{"3"});
         assertTrue(count.moveToFirst());
         assertEquals(2, count.getInt(0));
+        count.close();
         db.close();
     }
 
