@@ -21,6 +21,7 @@ import com.norravio.musicplayer.model.SongData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -33,6 +34,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import host.FolderMediaStore;
@@ -46,6 +49,7 @@ public class Host {
      * The activity on the screen.
      */
     public static Activity screen;
+    private static final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
     /**
      * Makes a folder of silent 8 kHz 8-bit mono WAV files, one per title, of the given seconds.
@@ -77,6 +81,7 @@ public class Host {
      */
     public static void setUp(File folder) throws IOException {
         screen = null;
+        services.clear();
         System.setProperty("music.dir", folder.getAbsolutePath());
         // A frame comes each 16 ms of the clock, so that endless animations let idling end.
         ShadowChoreographer.setPaused(true);
@@ -101,14 +106,18 @@ public class Host {
     }
 
     /**
-     * Runs each service that the app has started, as Android would.
+     * Runs each service that the app has started, as Android would: created once, then given each
+     * start.
      */
     @SuppressWarnings("unchecked")
     public static void runServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            if (!services.containsKey(cls)) {
+                services.put(cls, Robolectric.buildService(cls, intent).create());
+            }
+            services.get(cls).withIntent(intent).startCommand(0, 1);
         }
     }
 
