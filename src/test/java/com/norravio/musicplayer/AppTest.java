@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Launch, welcome, drawer and Back, share and rate, the permission request and the ad banner.
@@ -132,6 +133,7 @@ public class AppTest {
     public void bannerShowsOnlyOnceAnAdLoads() throws Exception {
         PlayListActivity activity = Host.player(1, "Alpha").get();
         AdView banner = activity.findViewById(R.id.adView);
+        assertEquals("Ad failed to load : 3", ShadowLog.getLogsForTag("Ads").get(0).msg);
         assertEquals(View.GONE, banner.getVisibility());
         banner.getAdListener().onAdLoaded();
         assertEquals(View.VISIBLE, banner.getVisibility());

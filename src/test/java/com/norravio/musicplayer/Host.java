@@ -48,7 +48,7 @@ public class Host {
     /**
      * The activity on the screen.
      */
-    public static Activity screen;
+    private static Activity screen;
     private static final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
     /**
@@ -143,7 +143,6 @@ public class Host {
      * Starts the next activity of the app's that it asked for, or returns null if it asked for none.
      * System screens (the permission dialog, choosers) are passed over.
      */
-    @SuppressWarnings("unchecked")
     public static Activity follow() throws Exception {
         Intent intent;
         do {
@@ -152,13 +151,18 @@ public class Host {
                 return null;
             }
         } while (intent.getComponent() == null);
+        return open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return screen = Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /**
-     * The player screen, opened as the splash opens it, on a fresh device with the given songs of
-     * the given seconds each.
+     * The player screen on a fresh device with songs of the given titles, each of the given
+     * seconds.
      */
     public static ActivityController<PlayListActivity> player(int seconds, String... titles) throws Exception {
         setUp(songFolder(seconds, titles));
@@ -189,10 +193,7 @@ public class Host {
     /**
      * Starts the app as the launcher does, from its launch intent.
      */
-    @SuppressWarnings("unchecked")
     public static Activity launch() throws Exception {
-        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return screen = Robolectric.buildActivity(cls, intent).setup().get();
+        return open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 }

@@ -66,6 +66,9 @@ public class NotificationTest {
     public void theButtonsReachTheScreenWhileItIsOpen() throws Exception {
         assertEquals("Alpha", ((TextView) shown().findViewById(R.id.notification_title)).getText().toString());
         assertEquals(R.drawable.ic_action_pause, Host.icon(shown().findViewById(R.id.notification_play)));
+        Notification notification = shadowOf(manager()).getNotification(0);
+        assertEquals(PlayListActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         tap(R.id.notification_next);
         assertEquals("Beta", playing());
         tap(R.id.notification_previous);

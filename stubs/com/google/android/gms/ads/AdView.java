@@ -1,9 +1,10 @@
 // Stand-in for Google Mobile Ads' banner AdView. No ad service is reachable here, so every
-// request ends in onAdFailedToLoad(ERROR_CODE_NO_FILL) and the banner shows nothing.
+// request is logged as failed and ends in onAdFailedToLoad(ERROR_CODE_NO_FILL).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -22,6 +23,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+        Log.i("Ads", "Ad failed to load : " + AdRequest.ERROR_CODE_NO_FILL);
         if (adListener != null) {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
