@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norravio.musicplayer.activity.PlayListActivity;
@@ -107,6 +110,10 @@ public class LibraryTest {
         assertEquals(1, Utility.getPreferencesIntValue(activity, "THEME"));
         assertNotSame(activity, controller.get());
         assertEquals(R.style.AppTheme_Dark, (int) shadowOf(controller.get()).callGetThemeResId());
+        View fragment = controller.get().findViewById(R.id.fragment);
+        int page = ((ColorDrawable) ((View) fragment.getParent()).getBackground()).getColor();
+        int text = ((TextView) fragment.findViewById(R.id.songTitle)).getCurrentTextColor();
+        assertTrue(Math.abs(Color.luminance(page) - Color.luminance(text)) > 0.5f);
     }
 
     @Test
