@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norravio.musicplayer.activity.PlayListActivity;
+import com.norravio.musicplayer.dbhandler.DatabaseHandler;
 import com.norravio.musicplayer.model.SongData;
 import com.norravio.musicplayer.utils.Utility;
 
@@ -92,6 +93,23 @@ public class LibraryTest {
         Host.tapRow(activity, 0);
         assertEquals(SongData.pee1, SongData.current_list);
         assertEquals("Gamma", playing());
+    }
+
+    @Test
+    public void myLibraryHoldsTheTwentyMostPlayedMostPlayedFirst() throws Exception {
+        String[] titles = new String[21];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = "Song " + (char) ('a' + i);
+        }
+        activity = Host.player(1, titles).get();
+        DatabaseHandler db = new DatabaseHandler(activity);
+        for (SongData song : SongData.cart) {
+            db.addMostPlaySong(song);
+        }
+        db.addMostPlaySong(SongData.cart.get(20));
+        click(R.id.nav_library);
+        assertEquals(20, SongData.pee1.size());
+        assertEquals("Song u", SongData.pee1.get(0).getSongTitle());
     }
 
     @Test

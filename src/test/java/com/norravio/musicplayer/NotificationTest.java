@@ -85,9 +85,12 @@ public class NotificationTest {
     public void theServiceDrivesThePlayerOnceTheScreenIsGone() throws Exception {
         View buttons = shown();
         controller.pause().stop().destroy();
+        TextView elapsed = activity.findViewById(R.id.songCurrentDurationLabel);
+        elapsed.setText("");
         buttons.findViewById(R.id.notification_next).performClick();
         Host.idle(400);
         assertEquals("Beta", playing());
+        assertEquals("", elapsed.getText().toString());
         assertEquals("Beta", ((TextView) shown().findViewById(R.id.notification_title)).getText().toString());
         tap(R.id.notification_previous);
         assertEquals("Alpha", playing());

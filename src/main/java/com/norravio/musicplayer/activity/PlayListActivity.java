@@ -789,7 +789,10 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
         if (mAdView != null) {
             mAdView.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
         try {
+            metaRetriver.release();
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
             // unregisterReceiver throws if the receiver is not registered. The try keeps
             // destruction going in that case.
             if (receiver != null) {
@@ -945,7 +948,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
             // setCurrentSongData reads isPlaying() and the file metadata. The runnable captures
             // songIndex, not the field, so a later change to currentSongIndex does not change
             // which entry is shown.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setCurrentSongData(songIndex);
@@ -1039,8 +1042,8 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
 
 
     /**
-     * Reposts itself every 100 ms with no end condition. Only removeCallbacks in the seek bar
-     * handlers stops it, so it keeps running while the activity is paused.
+     * Reposts itself every 100 ms with no end condition. removeCallbacks in the seek bar handlers
+     * and onDestroy stop it, so it keeps running while the activity is paused.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {

@@ -23,6 +23,7 @@ public class Splash_screen extends Activity {
 	Activity _activity = this;
 	private ImageView image;
 	private Animation zoomInAnimation, zoomOutAnimation;
+	private Handler handler = new Handler();
 
 
 	@Override
@@ -37,8 +38,8 @@ public class Splash_screen extends Activity {
 			initialiseView();
 			setListeners();
 			// Handler() binds to this thread's looper, so the task runs once on the main thread
-			// 3000 ms after creation.
-			new Handler().postDelayed(new Runnable() {
+			// 3000 ms after creation, unless the screen is destroyed first.
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -59,6 +60,12 @@ public class Splash_screen extends Activity {
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
     private void setListeners() {

@@ -107,6 +107,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         SongData song = new SongData(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
+        cursor.close();
         return song;
     }
 
@@ -233,9 +234,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor mCursor = null;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
-            // Returns at most 20 rows. With no ORDER BY, SQLite promises neither which rows come
-            // back nor their order.
-            String sqlQuery = "Select * from " + TABLE_MOSTPLAY + " where " + KEY_PLAY_COUNT + ">=1 limit 20";
+            // Returns at most 20 rows: the most played first.
+            String sqlQuery = "Select * from " + TABLE_MOSTPLAY + " where " + KEY_PLAY_COUNT + ">=1 order by " + KEY_PLAY_COUNT + " desc limit 20";
             mCursor = db.rawQuery(sqlQuery, null);
             System.out.println("size---------" + mCursor.getCount());
             if (mCursor.moveToFirst()) {
