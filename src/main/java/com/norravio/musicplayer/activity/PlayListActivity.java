@@ -197,7 +197,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
                 .withMenuLayout(R.layout.menu_left_drawer)
                 .inject();
 
-        mSelectedll = (SelectedLinearLayout) slidingRootNav.getLayout().findViewById(R.id.ll_bottom);
+        mSelectedll = slidingRootNav.getLayout().findViewById(R.id.ll_bottom);
         slidingRootNav.getLayout().findViewById(R.id.nav_allSong).setOnClickListener(this);
         slidingRootNav.getLayout().findViewById(R.id.nav_library).setOnClickListener(this);
         slidingRootNav.getLayout().findViewById(R.id.nav_setting).setOnClickListener(this);
@@ -206,7 +206,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
         slidingRootNav.getLayout().findViewById(R.id.nav_send).setOnClickListener(this);
 
         // add animation to navigation drawer
-        image = (ImageView) slidingRootNav.getLayout().findViewById(R.id.image);
+        image = slidingRootNav.getLayout().findViewById(R.id.image);
         // set bottom select item
         mSelectedll.setselected(0);
         setFragment(0);
@@ -591,40 +591,40 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
 
 
     private void initialisePlayerViews() {
-        actiobatTitle = (TextView) findViewById(R.id.actiobatTitle);
+        actiobatTitle = findViewById(R.id.actiobatTitle);
 
         // slide up panel
-        album_name = (TextView) findViewById(R.id.album_name);
-        song_name = (TextView) findViewById(R.id.song_name);
-        favourite = (ImageView) findViewById(R.id.favourite);
-        btnShuffle = (ImageButton) findViewById(R.id.btnShuffle);
-        btnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
-        btnBackward = (ImageButton) findViewById(R.id.btnBackward);
-        btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-        btnForward = (ImageButton) findViewById(R.id.btnForward);
-        btnNext = (ImageButton) findViewById(R.id.btnNext);
-        btnRepeat = (ImageButton) findViewById(R.id.btnRepeat);
-        btn_play_drag = (ImageView) findViewById(R.id.btn_play);
-        song_image = (CircleImageView) findViewById(R.id.song_image);
+        album_name = findViewById(R.id.album_name);
+        song_name = findViewById(R.id.song_name);
+        favourite = findViewById(R.id.favourite);
+        btnShuffle = findViewById(R.id.btnShuffle);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        btnBackward = findViewById(R.id.btnBackward);
+        btnPlay = findViewById(R.id.btnPlay);
+        btnForward = findViewById(R.id.btnForward);
+        btnNext = findViewById(R.id.btnNext);
+        btnRepeat = findViewById(R.id.btnRepeat);
+        btn_play_drag = findViewById(R.id.btn_play);
+        song_image = findViewById(R.id.song_image);
 
         // songs details
-        songImage = (ImageView) findViewById(R.id.songImage);
-        album = (TextView) findViewById(R.id.album);
-        artist = (TextView) findViewById(R.id.artist);
-        title = (TextView) findViewById(R.id.title);
+        songImage = findViewById(R.id.songImage);
+        album = findViewById(R.id.album);
+        artist = findViewById(R.id.artist);
+        title = findViewById(R.id.title);
 
-        songCurrentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
-        songTotalDurationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
-        songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
+        songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+        songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
+        songProgressBar = findViewById(R.id.songProgressBar);
 
 
-        tvSliderMenu = (ImageView) findViewById(R.id.tvSliderMenu);
+        tvSliderMenu = findViewById(R.id.tvSliderMenu);
 
 
         songProgressBar.setOnSeekBarChangeListener(this); // Important
         mp.setOnCompletionListener(this); // Important
         db = new DatabaseHandler(this);
-        mSmallBang = (SmallBangView) findViewById(R.id.like_heart);
+        mSmallBang = findViewById(R.id.like_heart);
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         actiobatTitle.setText("All Songs");
     }
@@ -633,7 +633,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
 
     private void setSlideUpPanel() {
 
-        mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        mLayout = findViewById(R.id.sliding_layout);
         mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
@@ -672,7 +672,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
     // ad implement
 
     private void setAddRequest() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // The banner becomes visible only after an ad has loaded.

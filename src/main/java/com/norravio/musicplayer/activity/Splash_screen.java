@@ -112,7 +112,7 @@ public class Splash_screen extends Activity {
     }
 
     private void initialiseView() {
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
 
     }
 

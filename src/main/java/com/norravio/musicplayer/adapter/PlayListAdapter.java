@@ -39,13 +39,13 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            songTitle = (TextView) view.findViewById(R.id.songTitle);
-            songPath = (TextView) view.findViewById(R.id.songPath);
-            songIndex = (TextView) view.findViewById(R.id.songIndex);
-            duration = (TextView) view.findViewById(R.id.duration);
-            album = (TextView) view.findViewById(R.id.album);
-            song_image = (ImageView) view.findViewById(R.id.song_image);
-            imagemore = (ImageView) view.findViewById(R.id.img_moreicon);
+            songTitle = view.findViewById(R.id.songTitle);
+            songPath = view.findViewById(R.id.songPath);
+            songIndex = view.findViewById(R.id.songIndex);
+            duration = view.findViewById(R.id.duration);
+            album = view.findViewById(R.id.album);
+            song_image = view.findViewById(R.id.song_image);
+            imagemore = view.findViewById(R.id.img_moreicon);
         }
     }
 
