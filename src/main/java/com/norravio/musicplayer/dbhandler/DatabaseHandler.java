@@ -51,14 +51,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column order matters: readers use SELECT * and take id from column 0 and title from
         // column 1.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_FAVOURITE + "("
+        String CREATE_FAVOURITE_TABLE = "CREATE TABLE " + TABLE_FAVOURITE + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT"
                 + ")";
         String CREATE_MOSTPLAY_TABLE = "CREATE TABLE " + TABLE_MOSTPLAY + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT,"
                 + KEY_PLAY_COUNT + " INTEGER," + KEY_LAST_PLAY_TIME + " TEXT "
                 + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_FAVOURITE_TABLE);
         db.execSQL(CREATE_MOSTPLAY_TABLE);
 
     }
@@ -113,7 +113,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting All songs
     public List<SongData> getAllsongs() {
-        List<SongData> contactList = new ArrayList<>();
+        List<SongData> songList = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_FAVOURITE;
 
@@ -126,13 +126,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 SongData song = new SongData();
                 song.setId(Integer.parseInt(cursor.getString(0)));
                 song.setSongTitle(cursor.getString(1));
-                contactList.add(song);
+                songList.add(song);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return song list
-        return contactList;
+        return songList;
     }
 
     // Deleting single song
@@ -169,7 +169,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             // Open Database
             ContentValues values = new ContentValues();
-            // Here the title column holds the song id as text, and isExist and updateStatus_ look
+            // Here the title column holds the song id as text, and isExist and updatePlayCount look
             // rows up by that value.
             values.put(KEY_TITLE, String.valueOf(song.getId()));
             values.put(KEY_PLAY_COUNT, 1);
@@ -195,13 +195,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // Reads the count from the first matching row; the update below applies to every row
             // with this title.
             mCursor.moveToNext();
-            long count = mCursor.getLong(mCursor.getColumnIndex("play_count"));
+            long count = mCursor.getLong(mCursor.getColumnIndex(KEY_PLAY_COUNT));
             System.out.println("count ----- " + count);
             count = count + 1;
-            updateStatus_(count, String.valueOf(song.getId()));
+            updatePlayCount(count, String.valueOf(song.getId()));
             isExist = true;
         }
-        closeCurcor(mCursor);
+        closeCursor(mCursor);
         return isExist;
     }
 
@@ -209,12 +209,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Sets play_count to the given value rather than adding to it; errors are printed and dropped.
      */
-    public void updateStatus_(long count, String title) {
+    public void updatePlayCount(long count, String title) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues args = new ContentValues();
             args.put(KEY_PLAY_COUNT, count);
-            long id = db.update(TABLE_MOSTPLAY, args, "title=?",
+            db.update(TABLE_MOSTPLAY, args, "title=?",
                     new String[]{title});
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,9 +222,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    private void closeCurcor(Cursor curcor) {
-        if (curcor != null) {
-            curcor.close();
+    private void closeCursor(Cursor cursor) {
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -246,10 +246,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     mostPlayList.add(song);
                 } while (mCursor.moveToNext());
             }
-            closeCurcor(mCursor);
+            closeCursor(mCursor);
 
         } catch (Exception e) {
-            closeCurcor(mCursor);
+            closeCursor(mCursor);
             e.printStackTrace();
         }
 
