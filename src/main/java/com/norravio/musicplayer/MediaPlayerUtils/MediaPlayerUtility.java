@@ -53,7 +53,7 @@ public class MediaPlayerUtility {
         // index.
         currentSongIndex = songIndex;
 
-        if (!Utility.isMyServiceRunning(MyApplication.applicationContext, new MediaPlayerService().getClass())) {
+        if (!Utility.isMyServiceRunning(MyApplication.applicationContext, MediaPlayerService.class)) {
             MyApplication.applicationContext.startService(new Intent(MyApplication.applicationContext,
                     MediaPlayerService.class));
         } else {

@@ -14,7 +14,6 @@ public class CustomEditView extends EditText {
 
     public CustomEditView(Context context) {
         super(context);
-        if (isInEditMode());
     }
 
     public CustomEditView(Context context, AttributeSet attrs, int defStyle) {

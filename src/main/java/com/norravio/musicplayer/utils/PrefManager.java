@@ -11,10 +11,7 @@ public class PrefManager {
 
     private static  final  String PREF_NAME="music-player-welcome";
     private static final String IS_FIRST_TIME_LAUNCH="IsFirstTimeLaunch";
-    /**
-     * 0 is Context.MODE_PRIVATE: only this app can access the file.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public PrefManager(Context context) {
         this._context = context;
