@@ -90,7 +90,7 @@ public class Host {
         MediaPlayerUtility.currentSongIndex = 0;
         SongData.cart.clear();
         SongData.current_list.clear();
-        SongData.pee1.clear();
+        SongData.page_list.clear();
         SongData.search_list.clear();
         Robolectric.setupContentProvider(FolderMediaStore.class, MediaStore.AUTHORITY);
         for (File song : FolderMediaStore.songs()) {

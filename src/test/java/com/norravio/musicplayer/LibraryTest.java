@@ -68,9 +68,9 @@ public class LibraryTest {
 
         click(R.id.fav);
         assertEquals("Favourite", title());
-        assertEquals(1, SongData.pee1.size());
+        assertEquals(1, SongData.page_list.size());
         Host.tapRow(activity, 0);
-        assertEquals(SongData.pee1, SongData.current_list);
+        assertEquals(SongData.page_list, SongData.current_list);
         assertEquals("Beta", playing());
 
         click(R.id.like_heart);
@@ -78,7 +78,7 @@ public class LibraryTest {
         assertEquals(R.drawable.ic_action_favorite, Host.icon(activity.findViewById(R.id.favourite)));
         assertFalse(activity.findViewById(R.id.like_heart).isSelected());
         click(R.id.fav);
-        assertEquals(0, SongData.pee1.size());
+        assertEquals(0, SongData.page_list.size());
     }
 
     @Test
@@ -87,11 +87,11 @@ public class LibraryTest {
         Host.tapRow(activity, 0);
         click(R.id.nav_library);
         assertEquals("My Library", title());
-        assertEquals("Gamma", SongData.pee1.get(0).getSongTitle());
-        assertEquals("Alpha", SongData.pee1.get(1).getSongTitle());
-        assertEquals(2, SongData.pee1.size());
+        assertEquals("Gamma", SongData.page_list.get(0).getSongTitle());
+        assertEquals("Alpha", SongData.page_list.get(1).getSongTitle());
+        assertEquals(2, SongData.page_list.size());
         Host.tapRow(activity, 0);
-        assertEquals(SongData.pee1, SongData.current_list);
+        assertEquals(SongData.page_list, SongData.current_list);
         assertEquals("Gamma", playing());
     }
 
@@ -108,8 +108,8 @@ public class LibraryTest {
         }
         db.addMostPlaySong(SongData.cart.get(20));
         click(R.id.nav_library);
-        assertEquals(20, SongData.pee1.size());
-        assertEquals("Song u", SongData.pee1.get(0).getSongTitle());
+        assertEquals(20, SongData.page_list.size());
+        assertEquals("Song u", SongData.page_list.get(0).getSongTitle());
     }
 
     @Test

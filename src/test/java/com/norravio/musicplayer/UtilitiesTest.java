@@ -10,7 +10,7 @@ import org.junit.Test;
  * The time conversions behind the player's labels and seek bar, at their edges.
  */
 public class UtilitiesTest {
-    private final Utilities utilities = Utilities.getInsstance();
+    private final Utilities utilities = Utilities.getInstance();
 
     @Test
     public void timerShowsMinutesAndSecondsAndHoursFromAnHourOn() {

@@ -73,10 +73,9 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 MediaPlayerUtility.getUtilityInstance().playSong(currentSongIndex);
             } else if (Utility.getPreferencesBoolean(getApplicationContext(), Constants.IsShuffle)) {
                 Random rand = new Random();
-                // The bound is size - 1 - 0 + 1 = size, so n falls in 0..size-1; for example, 5
-                // songs give 0..4. An empty list makes nextInt throw, and the catch below takes
-                // it.
-                int n = rand.nextInt(SongData.current_list.size() - 1 - 0 + 1) + 0;
+                // n falls in 0..size-1. An empty list makes nextInt throw, and the catch below
+                // takes it.
+                int n = rand.nextInt(SongData.current_list.size());
                 MediaPlayerUtility.getUtilityInstance().setCurrentSongIndex(n);
                 MediaPlayerUtility.getUtilityInstance().playSong(n);
             } else {

@@ -186,7 +186,7 @@ public class NotificationIntentService extends Service {
             if (Utility.getPreferencesBoolean(getApplicationContext(), Constants.IsShuffle)) {
                 Random rand = new Random();
                 // Same range as onCompletion: 0..size-1, so 5 songs give 0..4.
-                int n = rand.nextInt(SongData.current_list.size() - 1 - 0 + 1) + 0;
+                int n = rand.nextInt(SongData.current_list.size());
                 MediaPlayerUtility.getUtilityInstance().setCurrentSongIndex(n);
                 MediaPlayerUtility.getUtilityInstance().playSong(n);
             } else {

@@ -74,7 +74,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
     private CircleImageView song_image;
 
     private MediaPlayer mp = null;
-    MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+    MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private Handler mHandler = new Handler();
     private Utilities utils = new Utilities();
@@ -131,22 +131,21 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-            MediaPlayerUtility.getUtilityInstance();
             // mp is the player shared through MediaPlayerUtility. It must be fetched before
             // initialisePlayerViews, which attaches this activity as its completion listener.
             mp = MediaPlayerUtility.getMediaPlayerInstance();
             // The order of these calls matters. initialisePlayerViews sets actiobatTitle,
-            // telephonyManager and the buttons. setFragment (called from setUpNaigationSlider)
+            // telephonyManager and the buttons. setFragment (called from setUpNavigationSlider)
             // writes actiobatTitle, startAnimationBg needs image from the nav layout, and setData
             // needs btnRepeat and btnShuffle. Any exception stops the rest of the setup and is
             // only printed.
             initialisePlayerViews();
-            setUpNaigationSlider(savedInstanceState);
+            setUpNavigationSlider(savedInstanceState);
             startAnimationBg();
-            setAddRequest();
+            setAdRequest();
             setSlideUpPanel();
             initialiseImageloader();
-            buttondClickListener();  //  button click event listener
+            buttonClickListener();  //  button click event listener
             setTelephonyManager();
             registerReceiver();
             setData();
@@ -189,7 +188,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
      * The content is not clickable while the menu is open, and the saved state restores whether
      * the menu was open.
      */
-    private void setUpNaigationSlider(Bundle savedInstanceState) {
+    private void setUpNavigationSlider(Bundle savedInstanceState) {
         slidingRootNav = new SlidingRootNavBuilder(this)
                 .withMenuOpened(false)
                 .withContentClickableWhenMenuOpened(false)
@@ -270,7 +269,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
-    private void buttondClickListener() {
+    private void buttonClickListener() {
         tvSliderMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -433,10 +432,9 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
                     if (Utility.getPreferencesBoolean(_activity, Constants.IsShuffle)) {
                         // shuffle is on - play a random song
                         Random rand = new Random();
-                        // The bound reduces to current_list.size(), so the index is uniform over
-                        // 0..size-1. For example, with 10 songs nextInt(10) gives 0..9. The
-                        // current song can be picked again.
-                        currentSongIndex = rand.nextInt((SongData.current_list.size() - 1 - 0) + 1) + 0;
+                        // The index is uniform over 0..size-1, so the current song can be
+                        // picked again.
+                        currentSongIndex = rand.nextInt(SongData.current_list.size());
                         playSong(currentSongIndex, "");
                     } else {
                         // check if next song is there or not
@@ -671,7 +669,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
 
     // ad implement
 
-    private void setAddRequest() {
+    private void setAdRequest() {
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -710,7 +708,6 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
     }
 
     public void theme() {
-        Utility.getUtilityInstance();
         // The "THEME" preference holds the int that settingTheme maps to a theme.
         int theme = Utility.getPreferencesIntValue(_activity, "THEME");
         MusicPlayerUtility.settingTheme(_activity, theme);
@@ -768,7 +765,6 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
                 }
             }
             if (SongData.current_list.size() != 0) {
-                MediaPlayerUtility.getUtilityInstance();
                 currentSongIndex = MediaPlayerUtility.getCurrentSongIndex();
                 setCurrentSongData(currentSongIndex);
             }
@@ -791,7 +787,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
         }
         mHandler.removeCallbacksAndMessages(null);
         try {
-            metaRetriver.release();
+            metaRetriever.release();
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
             // unregisterReceiver throws if the receiver is not registered. The try keeps
             // destruction going in that case.
@@ -825,7 +821,6 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
             } else {
                 super.onBackPressed();
                 // Do animation
-                Utility.getUtilityInstance();
                 Utility.doAnim(_activity, "left");
 
             }
@@ -918,14 +913,14 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
             // playing position.
             SongData.currentIndex = currentSongIndex;
 
-            // "0" = cart, "1" = pee1, "2" = search list; anything else keeps the current list
+            // "0" = cart, "1" = page_list, "2" = search list; anything else keeps the current list
             if (listType.equals("0")) {
                 SongData.current_list.clear();
                 SongData.current_list.addAll(SongData.cart);
 
             } else if (listType.equals("1")) {
                 SongData.current_list.clear();
-                SongData.current_list.addAll(SongData.pee1);
+                SongData.current_list.addAll(SongData.page_list);
             } else if (listType.equals("2")) {
                 SongData.current_list.clear();
                 SongData.current_list.addAll(SongData.search_list);
@@ -942,7 +937,6 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
             // and MediaPlayerUtility.playSong is never reached for this call.
             FragmentAllSongs fragment = (FragmentAllSongs) getSupportFragmentManager().findFragmentByTag("all songs");
             fragment.setSearchLayoutHeight();
-            MediaPlayerUtility.getUtilityInstance();
             MediaPlayerUtility.playSong(songIndex);
             // The 300 ms delay lets MediaPlayerUtility.playSong run for that long before
             // setCurrentSongData reads isPlaying() and the file metadata. The runnable captures
@@ -980,15 +974,15 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
 
             }
 
-            metaRetriver.setDataSource(SongData.current_list.get(songIndex).getSongPath());
-            album.setText(metaRetriver
+            metaRetriever.setDataSource(SongData.current_list.get(songIndex).getSongPath());
+            album.setText(metaRetriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
-            artist.setText(metaRetriver
+            artist.setText(metaRetriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
             title.setText(SongData.current_list.get(songIndex).getSongTitle());
 
 
-            album_name.setText(metaRetriver
+            album_name.setText(metaRetriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
             song_name.setText(SongData.current_list.get(songIndex).getSongTitle());
 
@@ -1073,7 +1067,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
                 playSong(currentSongIndex, "");
             } else if (Utility.getPreferencesBoolean(_activity, Constants.IsShuffle)) {
                 Random rand = new Random();
-                currentSongIndex = rand.nextInt((SongData.current_list.size() - 1 - 0) + 1) + 0;
+                currentSongIndex = rand.nextInt(SongData.current_list.size());
                 playSong(currentSongIndex, "");
             } else {
                 // no repeat or shuffle ON - play next song
@@ -1294,7 +1288,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaySongInter
             if (SongData.cart.size() != 0) {
                 if (Utility.getPreferencesBoolean(_activity, Constants.IsShuffle)) {
                     Random rand = new Random();
-                    currentSongIndex = rand.nextInt((SongData.current_list.size() - 1 - 0) + 1) + 0;
+                    currentSongIndex = rand.nextInt(SongData.current_list.size());
                     playSong(currentSongIndex, "");
                 } else {
                     // check if next song is there or not

@@ -82,7 +82,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.MyView
         holder.songTitle.setText(song.getSongTitle());
         holder.songPath.setText(song.getSongPath());
         holder.songIndex.setText(song.getSongIndex());
-        holder.duration.setText(Utilities.getInsstance().milliSecondsToTimer(song.getDuration()));
+        holder.duration.setText(Utilities.getInstance().milliSecondsToTimer(song.getDuration()));
         holder.album.setText(song.getAlbum());
         String contentURI = "content://media/external/audio/media/" + song.getId() + "/albumart";
         imageLoader.displayImage(contentURI, holder.song_image, options);

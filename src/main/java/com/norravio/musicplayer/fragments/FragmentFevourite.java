@@ -16,25 +16,25 @@ import com.norravio.musicplayer.model.SongData;
 
 /**
  * The Favourite page: the songs of SongData.cart whose title, case ignored, is in the favourites
- * table, gathered in SongData.pee1.
+ * table, gathered in SongData.page_list.
  */
 public class FragmentFevourite extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_song_list, container, false);
-        SongData.pee1.clear();
+        SongData.page_list.clear();
         DatabaseHandler db = new DatabaseHandler(getActivity());
         for (SongData favourite : db.getAllsongs()) {
             for (SongData song : SongData.cart) {
                 if (song.getSongTitle().equalsIgnoreCase(favourite.getSongTitle())) {
-                    SongData.pee1.add(song);
+                    SongData.page_list.add(song);
                     break;
                 }
             }
         }
         db.close();
-        FragmentAllSongs.showSongs(list, SongData.pee1, "1", (PlaySongInterFace) getActivity());
+        FragmentAllSongs.showSongs(list, SongData.page_list, "1", (PlaySongInterFace) getActivity());
         ((OnHeadlineSelectedListener) getActivity()).onPageOpen("Favourite");
         return list;
     }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 /**
  * One song of the media store, and the shared lists: cart (all songs), current_list (the list
- * being played), pee1 (favourites or most played) and search_list (search results).
+ * being played), page_list (favourites or most played) and search_list (search results).
  */
 public class SongData {
     public static ArrayList<SongData> cart = new ArrayList<>();
     public static ArrayList<SongData> current_list = new ArrayList<>();
-    public static ArrayList<SongData> pee1 = new ArrayList<>();
+    public static ArrayList<SongData> page_list = new ArrayList<>();
     public static ArrayList<SongData> search_list = new ArrayList<>();
     public static int currentIndex;
 

@@ -6,7 +6,7 @@ package com.norravio.musicplayer.utils;
 public class Utilities {
     private static Utilities utilities;
 
-    public static Utilities getInsstance() {
+    public static Utilities getInstance() {
         if (utilities == null) {
             utilities = new Utilities();
         }

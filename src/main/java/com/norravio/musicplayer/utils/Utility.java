@@ -23,16 +23,8 @@ import com.norravio.musicplayer.model.SongData;
  * Shared helpers: preferences, screen changes, messages and the player notification.
  */
 public class Utility {
-    private static Utility utility;
     private static final String PREF_NAME = "music-player";
     private static final String CHANNEL_ID = "player";
-
-    public static Utility getUtilityInstance() {
-        if (utility == null) {
-            utility = new Utility();
-        }
-        return utility;
-    }
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
